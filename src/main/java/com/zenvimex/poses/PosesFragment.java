@@ -189,7 +189,7 @@ public class PosesFragment extends Fragment {
 					: "English");
 			toggleMenuItem.setTitle(title);
 		}
-		if (isSanskrit) {
+		if (displaySanskritCharacters) {
 			toggleLangMenuItem.setIcon(R.drawable.letter_a);
 		} else {
 			toggleLangMenuItem.setIcon(R.drawable.hindi);
@@ -254,6 +254,9 @@ public class PosesFragment extends Fragment {
 			// the new character display setting.
 			XMLParser.setPosesInfoList(null);
 			XMLParser.clearPosesInfoMap();
+			// The list is built and sorted again at once, so row positions match what the pose view
+			// reads from the rebuilt cache.
+			initializeList(listViewObj, getActivity());
 			posesAdapter.setSanskitCharDisplay(displaySanskritCharacters);
 			listViewObj.setAdapter(posesAdapter);
 			posesAdapter.notifyDataSetChanged();
