@@ -86,8 +86,7 @@ public class SequenceActivity extends Activity {
         // returns.
         isSanskrit = ZenviMex.getSanskirtDisplayPreference(SequenceActivity.this);
        
-        // Runs on every resume, so a thumbnail is added to linearLayout and a new entry put into
-        // boundMap every time.
+        // Runs on every resume; populateSequence builds the thumbnail strip afresh each time.
         populateSequence(sequenceLayoutActivity);
     }
     
@@ -266,6 +265,7 @@ public class SequenceActivity extends Activity {
 		//Now set the margins parameters
 		reLayoutParams.setMargins(2, 2, 2, 10); //left, top, right, bottom
 		PoseInfo pi = null;
+		linearLayout.removeAllViews();
 		for (String poseKey : posesList) {
 			index ++;
 			pi = poseInfoMap.get(poseKey);
