@@ -2,6 +2,7 @@ package com.zenvimex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.Window;
 import com.zenvimex.util.PoseInfo;
 import com.zenvimex.util.XMLParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -42,6 +44,15 @@ public final class TestSupport {
 			throw new AssertionError("the last clip is not playing");
 		}
 		return shadowOf(player).getSourceResId();
+	}
+
+	/** Starts the app and selects the tab at index, as a tap on it does. */
+	public static MainActivity showTab(int index) {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActionBar bar = activity.getActionBar();
+		bar.selectTab(bar.getTabAt(index));
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 
 	/** Selects an item of the activity's options menu, as a tap on it does. */

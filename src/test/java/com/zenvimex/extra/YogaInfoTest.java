@@ -42,10 +42,7 @@ public class YogaInfoTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActionBar bar = activity.getActionBar();
-		bar.selectTab(bar.getTabAt(4));
-		shadowOf(Looper.getMainLooper()).idle();
+		activity = TestSupport.showTab(4);
 	}
 
 	private String text(int id) {

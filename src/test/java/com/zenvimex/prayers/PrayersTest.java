@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -42,10 +41,7 @@ public class PrayersTest {
 
 	@Test
 	public void prayersListShowsHeadersAndMantrasAndOnlyAMantraOpensThePlayer() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActionBar bar = activity.getActionBar();
-		bar.selectTab(bar.getTabAt(1));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = TestSupport.showTab(1);
 		assertEquals("Prayers", activity.getTitle().toString());
 
 		ListView list = (ListView) activity.findViewById(R.id.prayersList);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -40,10 +39,7 @@ public class SequenceTest {
 
 	@Test
 	public void sequencesListOpensEachSequence() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActionBar bar = activity.getActionBar();
-		bar.selectTab(bar.getTabAt(2));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = TestSupport.showTab(2);
 		assertEquals("Sequences", activity.getTitle().toString());
 		int[] ids = { R.id.ashtangaSeq, R.id.bikramSeq, R.id.sivanandaSeq };
 		String[] names = { "ashtanga", "bikram", "sivananda" };

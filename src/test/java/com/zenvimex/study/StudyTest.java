@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,10 +47,7 @@ public class StudyTest {
 
 	@Test
 	public void studyTabShowsIntroAndCategoriesAndOpensAnEntrysPose() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ActionBar bar = activity.getActionBar();
-		bar.selectTab(bar.getTabAt(3));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = TestSupport.showTab(3);
 		assertEquals("Study", activity.getTitle().toString());
 		assertEquals("Most asana names", ((TextView) activity.findViewById(R.id.study_intro)).getText()
 				.toString().substring(0, 16));
