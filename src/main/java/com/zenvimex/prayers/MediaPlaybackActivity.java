@@ -54,10 +54,11 @@ public class MediaPlaybackActivity extends Activity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        // After stop(), MediaPlayer requires prepare() before start() again, so pressing play
-        // after returning from the background may fail.
+        // Pauses rather than stops, so play resumes the mantra after returning from the background.
         if(player != null && player.isPlaying()) {
-            player.stop();
+            player.pause();
+            play_button.setImageResource(R.drawable.play);
+            play_button.setTag("Play");
         }
     }
 

@@ -118,8 +118,9 @@ public class PosesTest {
 		assertEquals(0, list(activity).getAdapter().getCount());
 
 		search.setText("tree");
-		PoseInfo tapped = tapRow(activity, 0).getParcelableExtra("zenvimex.list.filtered");
-		assertEquals("Tree Pose", tapped.getPoseNameEnglish());
+		Intent intent = tapRow(activity, 0);
+		assertEquals("Tree Pose", Robolectric.buildActivity(ViewPoseActivity.class, intent).setup().get()
+				.getTitle().toString());
 
 		TestSupport.select(activity, R.id.action_search);
 		assertEquals(List.of(BY_ENGLISH), mainNames(list(activity)));

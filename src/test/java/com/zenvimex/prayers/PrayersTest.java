@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,7 +67,9 @@ public class PrayersTest {
 	@Test
 	public void playerShowsTheMantraTogglesPlayAndTheSeekBarFollowsAndSeeks() {
 		Intent intent = new Intent().putExtra("mantra.key", "gen-asatoma");
-		MediaPlaybackActivity activity = Robolectric.buildActivity(MediaPlaybackActivity.class, intent).setup().get();
+		ActivityController<MediaPlaybackActivity> controller = Robolectric
+				.buildActivity(MediaPlaybackActivity.class, intent).setup();
+		MediaPlaybackActivity activity = controller.get();
 		assertEquals("Asato Ma Satgamaya", activity.getTitle().toString());
 		assertEquals("Asato Ma Sad Gamaya\nTamaso Ma Jyotir Gamaya\nMrtyor Ma Amrtam Gamaya",
 				((TextView) activity.findViewById(R.id.mantra_text)).getText().toString().trim());
@@ -90,6 +93,12 @@ public class PrayersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3000, player.getCurrentPosition());
 		assertEquals(3000, seekBar.getProgress());
+
+		play.performClick();
+		controller.pause().resume();
+		assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+		play.performClick();
+		assertTrue(player.isPlaying());
 	}
 
 	@Test
