@@ -27,6 +27,10 @@ public class MainActivityTest {
 		assertEquals(0, bar.getSelectedNavigationIndex());
 		assertTrue(shown(activity) instanceof PosesFragment);
 
+		controller.recreate();
+		activity = controller.get();
+		assertTrue(shown(activity) instanceof PosesFragment);
+		bar = activity.getActionBar();
 		bar.selectTab(bar.getTabAt(2));
 		activity.getFragmentManager().executePendingTransactions();
 		assertTrue(shown(activity) instanceof SequencesFragment);
