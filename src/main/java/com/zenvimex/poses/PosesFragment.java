@@ -147,10 +147,11 @@ public class PosesFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						ViewPoseActivity.class);
 				// A non-empty filtered list means the tapped position indexes the filtered
-				// results; only then is the pose itself passed as an extra, and otherwise only the
-				// position is passed.
+				// results; only then is the pose itself passed as an extra, with its index in the
+				// full list, and otherwise only the position is passed.
 				if (filteredPosesList != null && filteredPosesList.size() > 0) {
 					poseInfo = (PoseInfo) filteredPosesList.get(position);
+					position = posesInfoList.indexOf(poseInfo);
 					Log.d("zenvimex", " filteredPose --- "
 							+ poseInfo.getPoseNameEnglish() + " | audio :  "
 							+ poseInfo.getAudioRegular());

@@ -69,8 +69,8 @@ public class ViewPoseActivity extends Activity {
         // throw.
         final Bundle intentBundle = getIntent().getExtras();
         listPosition = intentBundle.getInt("zenvimex.list.position");
-        // When a filtered pose is passed, it is shown instead of the list entry at listPosition,
-        // but swiping still walks the full list from listPosition.
+        // When a filtered pose is passed, it is shown, and listPosition is its index in the full
+        // list, so swiping walks on from it.
         filteredPose = intentBundle.getParcelable("zenvimex.list.filtered");
 
         // posesInfoList is always null here because fields start fresh on each creation, so the

@@ -119,8 +119,14 @@ public class PosesTest {
 
 		search.setText("tree");
 		Intent intent = tapRow(activity, 0);
-		assertEquals("Tree Pose", Robolectric.buildActivity(ViewPoseActivity.class, intent).setup().get()
-				.getTitle().toString());
+		ViewPoseActivity pose = Robolectric.buildActivity(ViewPoseActivity.class, intent).setup().get();
+		assertEquals("Tree Pose", pose.getTitle().toString());
+		android.view.View image = pose.findViewById(R.id.viewPoseImage);
+		TestSupport.fling(image, 300, 50);
+		assertEquals("Triangle Pose", pose.getTitle().toString());
+		TestSupport.fling(image, 50, 300);
+		TestSupport.fling(image, 50, 300);
+		assertEquals("Mountain Pose", pose.getTitle().toString());
 
 		TestSupport.select(activity, R.id.action_search);
 		assertEquals(List.of(BY_ENGLISH), mainNames(list(activity)));
