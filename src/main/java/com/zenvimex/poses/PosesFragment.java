@@ -58,11 +58,10 @@ public class PosesFragment extends Fragment {
 		// The diacritics notice is shown on every onCreateView call, including recreation,
 		// whenever ZenviMex.isVirgin reports true.
 		showDialog();
-		// The view is inflated only on a fresh start; after a save, the SAVED_INSTANCE flag leads
-		// to returning the retained posesView field, which is null if this instance never inflated
-		// one.
+		// The view is inflated on a fresh start, and after a save whenever this instance has none;
+		// otherwise the SAVED_INSTANCE flag leads to returning the retained posesView field.
 		if (savedInstanceState == null
-				|| !savedInstanceState.getBoolean(SAVED_INSTANCE)) {
+				|| !savedInstanceState.getBoolean(SAVED_INSTANCE) || posesView == null) {
 			displaySanskritCharacters = ZenviMex
 					.getSanskirtDisplayPreference(getActivity());
 			setHasOptionsMenu(true);
@@ -91,6 +90,11 @@ public class PosesFragment extends Fragment {
 		// effect; onPause depends on listViewObj having been set here first.
 		listViewObj = (ListView) posesView.findViewById(R.id.allPosesList);
 		initializeList(listViewObj, getActivity());
+		// An open search bar filters the rebuilt list again, so rows match the filtered poses a tap
+		// reads.
+		if (mSearchOpened) {
+			setSearchText(mSearchQuery);
+		}
 		listViewObj.setSelectionFromTop(listIndex, 0);
 	}
 

@@ -158,12 +158,20 @@ public class ViewPoseActivity extends Activity {
     }
 
     /**
-     * Only stops playback; the player is not released here.
+     * Only stops playback; the player is released in onDestroy.
      */
     protected void onStop() {
         super.onStop();
         if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 
@@ -287,7 +295,7 @@ public class ViewPoseActivity extends Activity {
 
     public void playAudio(View v) {
         checkPlayerStatus(mediaPlayer);
-        // The previous player is stopped but not released before it is replaced.
+        // The previous player is stopped and released before it is replaced.
         mediaPlayer = MediaPlayer.create(ViewPoseActivity.this, poseInfo.getAudioRegular());
         mediaPlayer.start();
     }
@@ -299,12 +307,15 @@ public class ViewPoseActivity extends Activity {
     }
 
     /**
-     * The parameter shadows the field; it stops the player but does not release it or clear the
-     * reference.
+     * The parameter shadows the field; it stops and releases the player but does not clear the
+     * reference, which the caller replaces at once.
      */
     private void checkPlayerStatus(MediaPlayer mediaPlayer) {
         if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if(mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 }

@@ -70,6 +70,16 @@ public class MediaPlaybackActivity extends Activity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The seek loop and the player end with the screen.
+        seekHandler.removeCallbacks(run);
+        if(player != null) {
+            player.release();
+        }
+    }
+
     public void populateData(String mantraKey) {
         // text, button, music for the player and the seekbar
         seek_bar = (SeekBar)findViewById(R.id.seek_bar);
@@ -94,8 +104,11 @@ public class MediaPlaybackActivity extends Activity implements View.OnClickListe
 
             // The audio name is resolved as a raw resource in package "com.zenvimex"; a name that
             // does not match gives id 0 and no player.
-            player = MediaPlayer.create(MediaPlaybackActivity.this, getResources().getIdentifier(mantraModel.getAudioName(), "raw", "com.zenvimex"));
-            seek_bar.setMax(player.getDuration());
+            final int audioId = getResources().getIdentifier(mantraModel.getAudioName(), "raw", "com.zenvimex");
+            player = audioId == 0 ? null : MediaPlayer.create(MediaPlaybackActivity.this, audioId);
+            if(player != null) {
+                seek_bar.setMax(player.getDuration());
+            }
         }
     }
 
@@ -104,7 +117,7 @@ public class MediaPlaybackActivity extends Activity implements View.OnClickListe
         if(player != null){
             seek_bar.setProgress(player.getCurrentPosition());
             // Reschedules itself, so the loop runs for as long as player is non-null, even after
-            // the activity stops.
+            // the activity stops, until onDestroy removes it.
             seekHandler.postDelayed(run, 1000);
         }
     }
@@ -140,8 +153,8 @@ public class MediaPlaybackActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if(fromUser){
-            // player is not null-checked here, so dragging the bar with no mantra loaded throws.
+        // With no player loaded, dragging the bar only moves the bar.
+        if(fromUser && player != null){
             player.seekTo(progress);
             seekBar.setProgress(progress);
         }

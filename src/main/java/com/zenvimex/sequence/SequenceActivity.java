@@ -172,8 +172,11 @@ public class SequenceActivity extends Activity {
 		PoseInfo info = poseInfoMap.get(posesList.get(listPosition));
 		if( mediaPlayer != null && mediaPlayer.isPlaying()) {
 			// Stopping first keeps two recordings from playing over each other; the old player is
-			// replaced, not released.
+			// then released and replaced.
 			mediaPlayer.stop();
+		}
+		if( mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 		mediaPlayer = MediaPlayer.create(getApplicationContext(), info.getAudioRegular());
 		mediaPlayer.start();
@@ -182,6 +185,14 @@ public class SequenceActivity extends Activity {
 	private void stopAudio() {
 		if( mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if( mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 	}
 	
@@ -195,9 +206,7 @@ public class SequenceActivity extends Activity {
 		Rect frame=new Rect(scrollView.getScrollX(), scrollView.getScrollY(), 
 				scrollView.getScrollX()+scrollView.getWidth(), scrollView.getScrollY()+scrollView.getHeight());
 		if(!Rect.intersects(frame, imgRect)){
-			// The second argument is the rect's right edge, passed as the vertical scroll
-			// position.
-			scrollView.scrollTo(imgRect.left, imgRect.right);
+			scrollView.scrollTo(imgRect.left, imgRect.top);
 		}
 	}	
 	  
@@ -289,9 +298,9 @@ public class SequenceActivity extends Activity {
 			linearLayout.addView(child, reLayoutParams);
 			child.setTag(String.valueOf(index));
 			
-			// Bounds are fixed guesses, 122 px apart from 0, with right and bottom always 100, not
-			// measured from the view. Example: index 2 starts at 244.
-			Rect rect = new Rect(startPoint, 0, 100, 100);
+			// Bounds are fixed guesses, 122 px apart from 0, each 100 px wide and 100 px high, not
+			// measured from the view. Example: index 2 spans 244 to 344.
+			Rect rect = new Rect(startPoint, 0, startPoint + 100, 100);
 			boundMap.put(String.valueOf(index), rect);
 			startPoint += 122;
 			child.setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,8 @@ public class DisplayPoseActivity extends Activity {
 	    // its own to it.
 	    int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
 		View titleView = findViewById(titleId);
-		titleView.setOnClickListener(new View.OnClickListener() {
+		// An action bar without that view leaves the title fixed.
+		if (titleView != null) titleView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
@@ -64,7 +65,8 @@ public class DisplayPoseActivity extends Activity {
      }
 	
 	/**
-	 * Bound from the layout; any earlier player is stopped before a new one replaces it.
+	 * Bound from the layout; any earlier player is stopped and released before a new one replaces
+	 * it.
 	 */
 	public void playAudio (View view){
 		checkPlayerStatus(mediaPlayer);
@@ -79,13 +81,14 @@ public class DisplayPoseActivity extends Activity {
 	}
 	
 	/**
-	 * Stops only a player that is playing; it is not released here.
+	 * Stops only a player that is playing, then releases it.
 	 */
 	private void checkPlayerStatus(MediaPlayer mediaPlayer){
 		if(mediaPlayer !=  null ){
 			if(mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
 		}
 	}
 	
@@ -95,6 +98,14 @@ public class DisplayPoseActivity extends Activity {
 		if(mediaPlayer !=  null){
 		 if(mediaPlayer.isPlaying())
 			mediaPlayer.stop();
+		}
+	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		if(mediaPlayer !=  null){
+			mediaPlayer.release();
 		}
 	}
 	

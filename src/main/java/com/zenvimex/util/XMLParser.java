@@ -100,6 +100,7 @@ public class XMLParser {
 
 				eventType = parser.next();
 			}
+			parser.close();
 		
 		} catch (XmlPullParserException e) {
 			Log.e(ZenviMex.ZENVIMEX,
@@ -144,6 +145,7 @@ public class XMLParser {
 
 				eventType = parser.next();
 			}
+			parser.close();
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -200,6 +202,7 @@ public class XMLParser {
 
 				eventType = parser.next();
 			}
+			parser.close();
 		} catch (XmlPullParserException e) {
 			Log.e(ZenviMex.ZENVIMEX,
 					"XmlPullParserException while parsing mantras.xml "
@@ -253,6 +256,7 @@ public class XMLParser {
 
 				eventType = parser.next();
 			}
+			parser.close();
 		} catch (XmlPullParserException e) {
 			Log.e(ZenviMex.ZENVIMEX,
 					"XmlPullParserException while reading sequence xml "
@@ -377,6 +381,7 @@ public class XMLParser {
 				parser = resource.getXml(R.xml.name_dict);
 			}
 			map  = parse(parser, resource);
+			parser.close();
 		}
 		// This follows HashMap iteration order, so the list is not in document order.
 		for ( String key : map.keySet() ) {
@@ -402,7 +407,9 @@ public class XMLParser {
 			Resources res) {
 		// This path always parses name_dict, whatever the diacritic preference is.
 		if ( poseInfoMap == null || poseInfoMap.size() == 0 ) {
-			poseInfoMap = parse(res.getXml(R.xml.name_dict), res);	
+			final XmlResourceParser parser = res.getXml(R.xml.name_dict);
+			poseInfoMap = parse(parser, res);
+			parser.close();
 		}
 		return getPoseInfoMap();
 	}

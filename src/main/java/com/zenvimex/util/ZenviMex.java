@@ -40,7 +40,7 @@ public class ZenviMex {
 		} else {
 			// Prefix mode removes the first five characters. For example, "shiv_lotus" becomes
 			// "lotus".
-			if ( fileName.startsWith("bkrm") || fileName.startsWith("shiv_") ) {
+			if ( fileName.startsWith("bkrm_") || fileName.startsWith("shiv_") ) {
 				fileName = fileName.substring("bkrm_".length()) ;
 			} 
 		}

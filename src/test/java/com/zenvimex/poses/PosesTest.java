@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -107,7 +108,8 @@ public class PosesTest {
 
 	@Test
 	public void searchKeepsPosesHoldingEveryWordAndClosingBringsTheListBack() {
-		MainActivity activity = start();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = main.get();
 		TestSupport.select(activity, R.id.action_search);
 		EditText search = (EditText) activity.getActionBar().getCustomView().findViewById(R.id.searchText);
 		search.setText("pose co");
@@ -127,6 +129,11 @@ public class PosesTest {
 		TestSupport.fling(image, 50, 300);
 		TestSupport.fling(image, 50, 300);
 		assertEquals("Mountain Pose", pose.getTitle().toString());
+
+		main.pause().resume();
+		assertEquals(List.of("Tree Pose"), mainNames(list(activity)));
+		assertEquals("Tree Pose", Robolectric.buildActivity(ViewPoseActivity.class, tapRow(activity, 0)).setup().get()
+				.getTitle().toString());
 
 		TestSupport.select(activity, R.id.action_search);
 		assertEquals(List.of(BY_ENGLISH), mainNames(list(activity)));
@@ -178,8 +185,10 @@ public class PosesTest {
 		assertEquals(R.raw.virabhadrasana_a, TestSupport.playingClip());
 		activity.findViewById(R.id.playSlowAudio).performClick();
 		assertEquals(R.raw.virabhadrasana_slow, TestSupport.playingClip());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(TestSupport.players.get(0)).getState());
 
 		controller.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(TestSupport.players.get(1)).getState());
 		activity = controller.get();
 		assertEquals("Warrior I", activity.getTitle().toString());
 		TestSupport.fling(activity.findViewById(R.id.viewPoseImage), 50, 300);

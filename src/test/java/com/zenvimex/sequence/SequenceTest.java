@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,6 +90,10 @@ public class SequenceTest {
 
 		controller.pause().resume();
 		assertEquals(3, strip.getChildCount());
+		activity.findViewById(R.id.seq_speaker).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(TestSupport.players.get(0)).getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(TestSupport.players.get(1)).getState());
 		open("sivananda");
 		assertEquals(1, ShadowToast.shownToastCount());
 	}

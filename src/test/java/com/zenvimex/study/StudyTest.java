@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +83,9 @@ public class StudyTest {
 		Intent pose = shadowOf(numbers).getNextStartedActivity();
 		assertEquals(DisplayPoseActivity.class.getName(), pose.getComponent().getClassName());
 
-		DisplayPoseActivity display = Robolectric.buildActivity(DisplayPoseActivity.class, pose).setup().get();
+		ActivityController<DisplayPoseActivity> controller = Robolectric.buildActivity(DisplayPoseActivity.class, pose)
+				.setup();
+		DisplayPoseActivity display = controller.get();
 		assertEquals(R.drawable.trikonasana, shadowOf(((ImageView) display.findViewById(R.id.studyPoseImage))
 				.getDrawable()).getCreatedFromResId());
 		assertEquals("Trikonasana", display.getTitle().toString());
@@ -94,6 +98,9 @@ public class StudyTest {
 		assertEquals(R.raw.trikonasana, TestSupport.playingClip());
 		display.findViewById(R.id.playSlowAudio).performClick();
 		assertEquals(R.raw.trikonasana_slow, TestSupport.playingClip());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(TestSupport.players.get(0)).getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(TestSupport.players.get(1)).getState());
 	}
 
 	@Test
