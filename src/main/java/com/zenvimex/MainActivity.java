@@ -122,9 +122,9 @@ public class MainActivity extends Activity
 
 		try
 		{
-			Method setTabScrollingStrategy = cls.getDeclaredMethod("setHasEmbeddedTabs", Boolean.TYPE);
-			setTabScrollingStrategy.setAccessible(true);
-			setTabScrollingStrategy.invoke(actionBar, hasEmbeddedTabs);
+			Method setHasEmbeddedTabsMethod = cls.getDeclaredMethod("setHasEmbeddedTabs", Boolean.TYPE);
+			setHasEmbeddedTabsMethod.setAccessible(true);
+			setHasEmbeddedTabsMethod.invoke(actionBar, hasEmbeddedTabs);
 		}
 		catch (NoSuchMethodException e)
 		{

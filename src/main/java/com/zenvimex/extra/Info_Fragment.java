@@ -136,11 +136,11 @@ public class Info_Fragment extends BaseFragment
 		return lastTabView;
 	}
 
-	private void populateDisclaimer(View studyView)
+	private void populateDisclaimer(View infoView)
 	{
 		String disclaimer = getResources().getString(R.string.disclaimer);
-		TextView contact = (TextView) studyView.findViewById(R.id.yoga_disclaimer);
-		contact.setText(disclaimer);
+		TextView disclaimerView = (TextView) infoView.findViewById(R.id.yoga_disclaimer);
+		disclaimerView.setText(disclaimer);
 	}
 
 	protected void sendEmail(int whatKind)

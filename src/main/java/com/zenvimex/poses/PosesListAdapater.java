@@ -77,12 +77,12 @@ public class PosesListAdapater extends BaseAdapter {
 		}
 		// A thumbnail code of zero or below means no image, so the generic yoga drawable is used.
 		if (myList.get(position).getImgCodeThumbNail() > 0) {
-			holder.ivIcon = setPoseName(
+			holder.ivIcon = setPoseImage(
 					convertView,
 					R.id.poseImage,
 					myList.get(position).getImgCodeThumbNail());
 		} else {
-			holder.ivIcon = setPoseName(
+			holder.ivIcon = setPoseImage(
 					convertView,
 					R.id.poseImage,
 					R.drawable.yoga);
@@ -102,10 +102,7 @@ public class PosesListAdapater extends BaseAdapter {
 		return tv;
 	}
 
-	/**
-	 * This overload sets an image resource ID rather than text, despite sharing the name.
-	 */
-	private ImageView setPoseName(View convertView, int id, int value) {
+	private ImageView setPoseImage(View convertView, int id, int value) {
 		ImageView iv = (ImageView) convertView.findViewById(id);
 		iv.setImageResource(value);
 		return iv;

@@ -24,11 +24,11 @@ public class PrayersFragment extends Fragment {
         getActivity().setTitle(getResources().getString(R.string.tab_prayers));
 
         View rootView = inflater.inflate(R.layout.activity_prayers, container, false);
-        final ListView poseListView = (ListView) rootView.findViewById(R.id.prayersList);
+        final ListView prayersListView = (ListView) rootView.findViewById(R.id.prayersList);
         final PrayerAdapter listAdapter = new PrayerAdapter(getActivity(), generateData());
-        poseListView.setAdapter(listAdapter);
+        prayersListView.setAdapter(listAdapter);
 
-        poseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        prayersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Assumes the row root is a RelativeLayout whose first child is the title view

@@ -67,7 +67,7 @@ public class SequenceActivity extends Activity {
 	 * shows the English name.
 	 */
 	private boolean toggleTitleName = true;
-	private boolean isSanskrit;
+	private boolean displaySanskritCharacters;
 	
 	private ProgressDialog pd;
 	
@@ -84,7 +84,7 @@ public class SequenceActivity extends Activity {
         super.onResume();
         // Re-read each time so a change to the Sanskrit display setting applies when the user
         // returns.
-        isSanskrit = ZenviMex.getSanskirtDisplayPreference(SequenceActivity.this);
+        displaySanskritCharacters = ZenviMex.getSanskirtDisplayPreference(SequenceActivity.this);
        
         // Runs on every resume; populateSequence builds the thumbnail strip afresh each time.
         populateSequence(sequenceLayoutActivity);
@@ -94,7 +94,7 @@ public class SequenceActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sequences_layout);
-		isSanskrit = ZenviMex.getSanskirtDisplayPreference(SequenceActivity.this);
+		displaySanskritCharacters = ZenviMex.getSanskirtDisplayPreference(SequenceActivity.this);
 		initializeView();
 		((ImageView)findViewById(R.id.seq_speaker)).setVisibility(View.VISIBLE);
 		toastMessage();
@@ -236,7 +236,7 @@ public class SequenceActivity extends Activity {
 		}else {
 			// Which name getter is used depends on the Sanskrit setting, the same choice made
 			// everywhere a title is set.
-			setTitle(isSanskrit? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
+			setTitle(displaySanskritCharacters? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
 		}
 	}
 			
@@ -262,7 +262,7 @@ public class SequenceActivity extends Activity {
 			selectedPoseImg.setImageResource(poseInfo.getImageCode()) ;
 		}
 		
-		setTitle(isSanskrit? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
+		setTitle(displaySanskritCharacters? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
 		
 		int startPoint = 0;
 		int index = -1;
@@ -313,7 +313,7 @@ public class SequenceActivity extends Activity {
                       	listPosition = Integer.parseInt(tag);
                       	poseInfo = poseInfoMap.get(posesList.get(listPosition));
 						selectedPoseImg.setImageResource(poseInfo.getImageCode());
-						setTitle(isSanskrit? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
+						setTitle(displaySanskritCharacters? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
                 }
         });
               
@@ -330,7 +330,7 @@ public class SequenceActivity extends Activity {
 	    		if(listPosition >= 0){
 	    			stopAudio();
 	    			poseInfo = poseInfoMap.get(posesList.get(listPosition));
-	    			setTitle(isSanskrit? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
+	    			setTitle(displaySanskritCharacters? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
 	    			selectedPoseImg.setImageResource(poseInfo.getImageCode());
 	    			scrollMe();
 	    		}else{
@@ -345,7 +345,7 @@ public class SequenceActivity extends Activity {
     			if( listPosition < listSize ){
     				stopAudio();
     				poseInfo = poseInfoMap.get(posesList.get(listPosition));
-        			setTitle(isSanskrit? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
+        			setTitle(displaySanskritCharacters? poseInfo.getSanskrit(): poseInfo.getPoseNameSanskrit());
     				selectedPoseImg.setImageResource(poseInfo.getImageCode());
     				scrollMe();
     			}else{

@@ -31,12 +31,12 @@ public class StudyAdapter extends ArrayAdapter<ListDataModel> {
 	        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // Inflates a new row every time, ignoring convertView.
 	    View rowView = inflater.inflate(R.layout.study_category_name, parent, false);
-	    TextView asanaName = (TextView) rowView.findViewById(R.id.category_name);
-	    ListDataModel currentKeyPair =  keyValArrayList.get(position);
-	    asanaName.setText(currentKeyPair.getTitle());
+	    TextView categoryName = (TextView) rowView.findViewById(R.id.category_name);
+	    ListDataModel category =  keyValArrayList.get(position);
+	    categoryName.setText(category.getTitle());
 	    // StudyFragment reads this tag from the row's first child, so the TextView must stay child
 	    // 0.
-	    asanaName.setTag(currentKeyPair.getKey());
+	    categoryName.setTag(category.getKey());
 	  return rowView;
 	  }
 	}
