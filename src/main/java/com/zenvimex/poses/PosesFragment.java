@@ -129,7 +129,7 @@ public class PosesFragment extends Fragment {
 		super.onStop();
 		if (getActivity().getCurrentFocus() != null) {
 			InputMethodManager imm = (InputMethodManager) getActivity()
-					.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), 0);
 		}
@@ -154,14 +154,14 @@ public class PosesFragment extends Fragment {
 				// results; only then is the pose itself passed as an extra, with its index in the
 				// full list, and otherwise only the position is passed.
 				if (filteredPosesList != null && filteredPosesList.size() > 0) {
-					poseInfo = (PoseInfo) filteredPosesList.get(position);
+					poseInfo = filteredPosesList.get(position);
 					position = posesInfoList.indexOf(poseInfo);
 					Log.d("zenvimex", " filteredPose --- "
 							+ poseInfo.getPoseNameEnglish() + " | audio :  "
 							+ poseInfo.getAudioRegular());
 					intent.putExtra("zenvimex.list.filtered", poseInfo);
 				} else {
-					poseInfo = (PoseInfo) posesInfoList
+					poseInfo = posesInfoList
 							.get(position);
 				}
 				intent.putExtra("zenvimex.list.position", position);
@@ -172,7 +172,7 @@ public class PosesFragment extends Fragment {
 				if (searchEditText != null) {
 					InputMethodManager imm = (InputMethodManager) getActivity()
 							.getSystemService(
-									getActivity().INPUT_METHOD_SERVICE);
+									Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(searchEditText.getWindowToken(),
 							0);
 				}
@@ -183,9 +183,9 @@ public class PosesFragment extends Fragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		getActivity().getMenuInflater().inflate(R.menu.poses, menu);
-		toggleMenuItem = (MenuItem) menu.findItem(R.id.action_settings);
-		searchMenuItem = (MenuItem) menu.findItem(R.id.action_search);
-		toggleLangMenuItem = (MenuItem) menu.findItem(R.id.action_toggle_lang);
+		toggleMenuItem = menu.findItem(R.id.action_settings);
+		searchMenuItem = menu.findItem(R.id.action_search);
+		toggleLangMenuItem = menu.findItem(R.id.action_toggle_lang);
 		// The item shows the order it switches to, not the current one.
 		if (PoseInfo.isSortByEnglishName()) {
 			toggleMenuItem.setTitle("Sanskrit");
@@ -324,7 +324,7 @@ public class PosesFragment extends Fragment {
 					.getCustomView().findViewById(R.id.searchText);
 		}
 		InputMethodManager imm = (InputMethodManager) getActivity()
-				.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
 	}

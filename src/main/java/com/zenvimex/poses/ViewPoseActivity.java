@@ -282,11 +282,10 @@ public class ViewPoseActivity extends Activity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        final int listPositionTemp = savedInstanceState.getInt("zenvimex.list.position");
         // "zenvimex.list.filtered" is never saved in onSaveInstanceState, so this always yields
         // null.
         filteredPose = savedInstanceState.getParcelable("zenvimex.list.filtered");
-        listPosition = listPositionTemp;
+        listPosition = savedInstanceState.getInt("zenvimex.list.position");
         final PoseInfo poseInfo = savedInstanceState.getParcelable("com.zenvimex.poseinfo");
         // This runs after onCreate has already built the list, so the list is loaded again and a
         // second touch listener replaces the first.

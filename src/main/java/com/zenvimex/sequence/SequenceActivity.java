@@ -96,7 +96,7 @@ public class SequenceActivity extends Activity {
 		setContentView(R.layout.sequences_layout);
 		displaySanskritCharacters = ZenviMex.getSanskirtDisplayPreference(SequenceActivity.this);
 		initializeView();
-		((ImageView)findViewById(R.id.seq_speaker)).setVisibility(View.VISIBLE);
+		findViewById(R.id.seq_speaker).setVisibility(View.VISIBLE);
 		toastMessage();
 	}
 	
@@ -157,7 +157,7 @@ public class SequenceActivity extends Activity {
 	  
 	@Override
 	protected void onPostExecute(Void result) {
-		((ImageView)findViewById(R.id.seq_speaker)).setVisibility(View.VISIBLE);
+		findViewById(R.id.seq_speaker).setVisibility(View.VISIBLE);
 		populateSequence(sequenceLayoutActivity);
 		if(pd != null) {
 			pd.dismiss();

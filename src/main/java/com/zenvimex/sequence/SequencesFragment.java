@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvimex.R;
+import com.zenvimex.util.ZenviMex;
 
 import java.util.List;
 
@@ -60,19 +61,17 @@ public class SequencesFragment extends Fragment implements View.OnClickListener 
 		switch(view.getId()) {
 			case R.id.ashtangaSeq:
 				Intent intent = new Intent(getActivity(), SequenceActivity.class);
-				// The string must match a sequence name XMLParser knows; the same holds for the
-				// other two cases.
-				intent.putExtra("sequence", "ashtanga");
+				intent.putExtra("sequence", ZenviMex.ASHTANGA);
 				startActivity(intent);
 			break;
 			case R.id.bikramSeq:
 				intent = new Intent(getActivity(), SequenceActivity.class);
-				intent.putExtra("sequence", "bikram");
+				intent.putExtra("sequence", ZenviMex.BIKRAM);
 				startActivity(intent);
 			break;
 			case R.id.sivanandaSeq:
 				intent = new Intent(getActivity(), SequenceActivity.class);
-				intent.putExtra("sequence", "sivananda");
+				intent.putExtra("sequence", ZenviMex.SIVANANDA);
 				startActivity(intent);
 				break;		}
 	}

@@ -28,7 +28,7 @@ public class CategoryDetailsActivity extends Activity {
 	       setTitle(title);
 	       // Only the exact title "Numbers" switches the adapter to drop the first character of
 	       // each key.
-	       boolean isNumber  =  title.equals("Numbers") ? true: false;
+	       boolean isNumber  =  title.equals("Numbers");
 	        CategoryListAdapter  listAdaper = new CategoryListAdapter(this, bundleList, isNumber);
 	          setContentView(R.layout.study_category_details_list);
 		      ListView listView = (ListView) findViewById(R.id.categoryDetailList);

@@ -274,11 +274,10 @@ public class XMLParser {
 
 		PoseInfo poseInfo = null;
 		try {
-			XmlPullParser xpp = parser;
-			int eventType = xpp.getEventType();
+			int eventType = parser.getEventType();
 			String text = "";
 			while (eventType != XmlPullParser.END_DOCUMENT) {
-				String tagName = xpp.getName();
+				String tagName = parser.getName();
 
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
@@ -290,7 +289,7 @@ public class XMLParser {
 
 					break;
 				case XmlPullParser.TEXT:
-					text = xpp.getText();
+					text = parser.getText();
 					break;
 
 				case XmlPullParser.END_TAG:
@@ -352,7 +351,7 @@ public class XMLParser {
 					break;
 				}
 
-				eventType = xpp.next();
+				eventType = parser.next();
 			}
 
 		} catch (XmlPullParserException e) {

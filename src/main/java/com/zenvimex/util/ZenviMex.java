@@ -73,7 +73,7 @@ public class ZenviMex {
 	public static boolean getSanskirtDisplayPreference( Activity activity ) {
 		return PreferenceManager
 				.getDefaultSharedPreferences(activity)
-				.getBoolean("sanskrit_pref", false);
+				.getBoolean(SANSKRIT_PREF, false);
 	}
 	
 	public static void setDiacriticPreference( Activity activity, boolean pref ) {
