@@ -284,15 +284,10 @@ public class PosesFragment extends Fragment {
 		searchEditText = (EditText) actionBar.getCustomView().findViewById(
 				R.id.searchText);
 		// A fresh watcher is added each time the bar opens on the same custom view.
-		searchEditText.addTextChangedListener(new SearchWatcher()); // live
-																	// updates
-																	// for
-																	// search
-																	// string
-																	// change
+		// live updates for search string change
+		searchEditText.addTextChangedListener(new SearchWatcher());
 		setSearchText(queryText);
-		searchEditText.requestFocus();// this method gives focus on search edit
-										// text
+		searchEditText.requestFocus();// this method gives focus on search edit text
 		searchEditText.setFocusable(true);
 		InputMethodManager keyboard = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

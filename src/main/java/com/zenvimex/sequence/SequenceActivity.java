@@ -49,7 +49,7 @@ public class SequenceActivity extends Activity {
 	 */
 	private int listSize = -1;
 	private PoseInfo poseInfo = null; 
-	private View sequenceLayoutActivity = null;
+	private View sequenceLayoutView = null;
 	/**
 	 * Keys are thumbnail indices as strings, values are the bounds scrollMe tests against the
 	 * visible scroll frame.
@@ -87,7 +87,7 @@ public class SequenceActivity extends Activity {
         displaySanskritCharacters = ZenviMex.getSanskirtDisplayPreference(SequenceActivity.this);
        
         // Runs on every resume; populateSequence builds the thumbnail strip afresh each time.
-        populateSequence(sequenceLayoutActivity);
+        populateSequence(sequenceLayoutView);
     }
     
     @Override
@@ -119,7 +119,7 @@ public class SequenceActivity extends Activity {
 	    
 		// This inflated layout is separate from the content view; the widgets below come from the
 		// content view set in onCreate.
-		sequenceLayoutActivity = LayoutInflater.from(this).inflate(R.layout.sequences_layout, null);
+		sequenceLayoutView = LayoutInflater.from(this).inflate(R.layout.sequences_layout, null);
 		linearLayout = (LinearLayout)findViewById(R.id.scrollViewContentLayout);
 		scrollView = (HorizontalScrollView)findViewById(R.id.horizontalScrollView);
 		sequenceSpeaker = (ImageView)findViewById(R.id.seq_speaker);
@@ -158,7 +158,7 @@ public class SequenceActivity extends Activity {
 	@Override
 	protected void onPostExecute(Void result) {
 		findViewById(R.id.seq_speaker).setVisibility(View.VISIBLE);
-		populateSequence(sequenceLayoutActivity);
+		populateSequence(sequenceLayoutView);
 		if(pd != null) {
 			pd.dismiss();
 		}
