@@ -283,8 +283,8 @@ public class PosesFragment extends Fragment {
 		actionBar.setCustomView(R.layout.search_bar);
 		searchEditText = (EditText) actionBar.getCustomView().findViewById(
 				R.id.searchText);
-		// A fresh watcher is added each time the bar opens on the same custom view.
-		// live updates for search string change
+		// A fresh watcher for live search updates is added each time the bar opens on the same
+		// custom view.
 		searchEditText.addTextChangedListener(new SearchWatcher());
 		setSearchText(queryText);
 		searchEditText.requestFocus();// this method gives focus on search edit text

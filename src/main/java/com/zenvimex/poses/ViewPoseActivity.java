@@ -170,9 +170,7 @@ public class ViewPoseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(mediaPlayer != null) {
-            mediaPlayer.release();
-        }
+        checkPlayerStatus(mediaPlayer);
     }
 
 

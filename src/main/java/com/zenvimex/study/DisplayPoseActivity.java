@@ -104,9 +104,7 @@ public class DisplayPoseActivity extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		if(mediaPlayer !=  null){
-			mediaPlayer.release();
-		}
+		checkPlayerStatus(mediaPlayer);
 	}
 	
 
